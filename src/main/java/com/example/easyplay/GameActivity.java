@@ -319,6 +319,7 @@ import java.util.TimerTask;
 				
 				ProgressBar bar = (ProgressBar)GameActivity.this.findViewById(R.id.progressBar1);
 				bar.setProgress(nBarValue);
+				setDownLoadText((String)msg.obj,"正在解压文件");
 				break;
 			case 3:
 				// Sent by the render timer; mGLView is non-null by then because the timer starts
