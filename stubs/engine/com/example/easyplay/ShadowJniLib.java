@@ -444,6 +444,11 @@ public class ShadowJniLib {
 	}
 
 	@Implementation
+	protected static boolean nativeIsGameOn() {
+		return gameOn;
+	}
+
+	@Implementation
 	protected static int nativeGetSoundCount(int type) {
 		synchronized (sounds) {
 			return queue(type).size();

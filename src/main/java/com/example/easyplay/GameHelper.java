@@ -18,8 +18,12 @@ public class GameHelper {
 
 	public static void init(Activity activity, Handler handler) {
 		sActivity = activity;
-		sSoundThread = new CosSoundThread(activity);
-		sSoundThread.start();
+		// One sound thread for the process: it polls the engine's sound queues until the process
+		// ends, and a second one would take items from the same queues.
+		if (sSoundThread == null) {
+			sSoundThread = new CosSoundThread(activity);
+			sSoundThread.start();
+		}
 	}
 
 	/**

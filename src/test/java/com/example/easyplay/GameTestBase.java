@@ -1,5 +1,6 @@
 package com.example.easyplay;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import com.baidu.gamesdk.BDGameSDK;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 
+	protected ActivityController<GameActivity> controller;
 	protected GameActivity activity;
 	protected GameGLView view;
 
@@ -68,7 +73,8 @@ public abstract class GameTestBase {
 	/** Starts GameActivity and idles until the game view or the warning dialog shows. */
 	protected GameActivity start() throws InterruptedException {
 		view = null;
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < 500 && !(content.getChildAt(0) instanceof GameGLView)
 				&& !GameActivity.outgameAlertDialog.isShowing(); i++) {
@@ -96,6 +102,20 @@ public abstract class GameTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits up to five seconds for another thread (sound, GL) to bring the condition about. */
+	protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(what, condition.getAsBoolean());
+	}
+
+	protected static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	protected static String warning() {
