@@ -52,40 +52,29 @@ public class GameGLView extends GLSurfaceView implements GLSurfaceView.Renderer 
 			ys[i] = event.getY(i);
 		}
 		final int index = event.getActionIndex();
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-		case MotionEvent.ACTION_POINTER_DOWN:
-			queueEvent(new Runnable() {
-				public void run() {
+		final int action = event.getActionMasked();
+		queueEvent(new Runnable() {
+			public void run() {
+				switch (action) {
+				case MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					JniLib.handleActionDown(ids[index], xs[index], ys[index]);
-				}
-			});
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_POINTER_UP:
-			queueEvent(new Runnable() {
-				public void run() {
+					break;
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_POINTER_UP:
 					JniLib.handleActionUp(ids[index], xs[index], ys[index]);
-				}
-			});
-			break;
-		case MotionEvent.ACTION_MOVE:
-			queueEvent(new Runnable() {
-				public void run() {
+					break;
+				case MotionEvent.ACTION_MOVE:
 					JniLib.handleActionMove(ids, xs, ys);
-				}
-			});
-			break;
-		case MotionEvent.ACTION_CANCEL:
-			queueEvent(new Runnable() {
-				public void run() {
+					break;
+				case MotionEvent.ACTION_CANCEL:
 					JniLib.handleActionCancel(ids, xs, ys);
+					break;
+				default:
+					break;
 				}
-			});
-			break;
-		default:
-			break;
-		}
+			}
+		});
 		return true;
 	}
 }

@@ -71,7 +71,7 @@ public abstract class GameTestBase {
 	}
 
 	/** Starts GameActivity and idles until the game view or the warning dialog shows. */
-	protected GameActivity start() throws InterruptedException {
+	protected void start() throws InterruptedException {
 		view = null;
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
@@ -84,7 +84,6 @@ public abstract class GameTestBase {
 		if (content.getChildAt(0) instanceof GameGLView) {
 			view = (GameGLView) content.getChildAt(0);
 		}
-		return activity;
 	}
 
 	/** Starts the game and plays the GL thread's part up to the first frame. */
