@@ -34,8 +34,6 @@ public class ShadowJniLib {
 	public static volatile float coins;
 	public static volatile String billTitle;
 	public static volatile String productId;
-	public static volatile int vipLevel;
-	public static volatile int curMoney;
 	public static volatile boolean textFieldVisible;
 	public static volatile String textFieldString;
 	public static volatile int textFieldLength;
@@ -60,8 +58,6 @@ public class ShadowJniLib {
 	public static volatile AssetManager initAssets;
 	public static volatile String appPath;
 	public static volatile int frames;
-	public static volatile int pauses;
-	public static volatile int resumes;
 	public static volatile int chargeFinished;
 	public static final List<String> touches = Collections.synchronizedList(new ArrayList<String>());
 	public static final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
@@ -85,8 +81,6 @@ public class ShadowJniLib {
 		coins = 0;
 		billTitle = "";
 		productId = "";
-		vipLevel = 0;
-		curMoney = 0;
 		textFieldVisible = false;
 		textFieldString = "";
 		textFieldLength = 30;
@@ -110,8 +104,6 @@ public class ShadowJniLib {
 		initAssets = null;
 		appPath = null;
 		frames = 0;
-		pauses = 0;
-		resumes = 0;
 		chargeFinished = 0;
 		touches.clear();
 		logins.clear();
@@ -154,16 +146,6 @@ public class ShadowJniLib {
 	}
 
 	@Implementation
-	protected static void nativeOnGamePause() {
-		pauses++;
-	}
-
-	@Implementation
-	protected static void nativeOnGameResume() {
-		resumes++;
-	}
-
-	@Implementation
 	protected static void nativeGameRender() {
 		frames++;
 	}
@@ -195,24 +177,6 @@ public class ShadowJniLib {
 			text.append(' ').append(ids[i]).append(':').append((int) xs[i]).append(',').append((int) ys[i]);
 		}
 		return text.toString();
-	}
-
-	@Implementation
-	protected static void nativeOnSensorChanged(float pX, float pY, float pZ, long pTimestamp) {
-	}
-
-	@Implementation
-	protected static boolean nativeSetETC1TextureInfo(String textureFile, int width, int height, byte[] data, int dataLength) {
-		return false;
-	}
-
-	@Implementation
-	protected static void nativeInitBitmapDC(int width, int height, byte[] pixels) {
-	}
-
-	@Implementation
-	protected static void nativeSetEditTextDialogResult(byte[] bytes) {
-		textFieldString = new String(bytes);
 	}
 
 	@Implementation
@@ -254,15 +218,6 @@ public class ShadowJniLib {
 	@Implementation
 	protected static int nativeTextFieldLength() {
 		return textFieldLength;
-	}
-
-	@Implementation
-	protected static void nativeOnRestart() {
-	}
-
-	@Implementation
-	protected static boolean nativeIsRestart() {
-		return false;
 	}
 
 	@Implementation
@@ -358,16 +313,6 @@ public class ShadowJniLib {
 	}
 
 	@Implementation
-	protected static int nativeGetVipLevel() {
-		return vipLevel;
-	}
-
-	@Implementation
-	protected static int nativeGetCurMoney() {
-		return curMoney;
-	}
-
-	@Implementation
 	protected static String nativeGetProductId() {
 		return productId;
 	}
@@ -393,22 +338,7 @@ public class ShadowJniLib {
 	}
 
 	@Implementation
-	protected static int nativeGetPushOnoff(String key) {
-		return pushOn ? 1 : 0;
-	}
-
-	@Implementation
-	protected static int nativeIsIndexEnd() {
-		return 1;
-	}
-
-	@Implementation
 	protected static int nativeIsChange() {
-		return pushChange;
-	}
-
-	@Implementation
-	protected static int nativeIsPushChange(String key) {
 		return pushChange;
 	}
 
@@ -432,10 +362,6 @@ public class ShadowJniLib {
 	@Implementation
 	protected static boolean nativeIsCanPush() {
 		return canPush;
-	}
-
-	@Implementation
-	protected static void nativeExit() {
 	}
 
 	@Implementation

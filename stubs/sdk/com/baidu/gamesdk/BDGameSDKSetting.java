@@ -1,4 +1,4 @@
-/* Stand-in for the sign-in and billing SDK's settings (see BDGameSDK): it only keeps them. */
+/* Stand-in for the sign-in and billing SDK's settings (see BDGameSDK): it takes them and keeps none. */
 package com.baidu.gamesdk;
 
 public class BDGameSDKSetting {
@@ -7,24 +7,15 @@ public class BDGameSDKSetting {
 
 	public enum Orientation { PORTRAIT }
 
-	private int appId;
-	private String appKey;
-	private Domain domain;
-	private Orientation orientation;
-
 	public void setAppID(int appId) {
-		this.appId = appId;
 	}
 
 	public void setAppKey(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }

@@ -10,13 +10,11 @@ import java.util.Set;
 
 public class JPushInterface {
 
-	public static boolean initialized = false;
 	public static boolean paused = false;
 	public static String alias;
 	public static Set<String> tags;
 
 	public static void init(Context context) {
-		initialized = true;
 	}
 
 	public static void onPause(Context context) {

@@ -1,4 +1,4 @@
-/* Stand-in for the voice SDK, which no registry serves: it only keeps what it is given. */
+/* Stand-in for the voice SDK, which no registry serves: it only holds the context that the game gives it. */
 package com.yunva.im.sdk.lib;
 
 import android.app.Application;
@@ -7,11 +7,7 @@ import android.content.Context;
 public class YvLoginInit {
 
 	public static Context context;
-	public static Application application;
-	public static String appId;
 
 	public static void initApplicationOnCreate(Application app, String id) {
-		application = app;
-		appId = id;
 	}
 }
