@@ -40,9 +40,8 @@ public class CosAlarm {
 		InputStream dbIn;
 		
 		int num=-1;
-		// Holds at most 10 data lines; a longer file overflows this array and throws out of the
-		// constructor.
-		String[] content = new String[10];
+		// Holds as many data lines as the alarm arrays have slots.
+		String[] content = new String[30];
 		
 		try {
 			dbIn = main.getAssets().open("data/pushData.txt");
@@ -69,10 +68,10 @@ public class CosAlarm {
 		alarmNum = 0;
 		for (int i=0; i<num; i++){
 			String delims = "[\t]";
-			// Each data line is tab-separated as time, unused column, text, key; at least four
-			// columns are needed because split[3] is read below.
+			// Each data line is tab-separated as time, unused column, text, key; a line with fewer
+			// than four columns is skipped.
 			String[] split = content[i].split(delims);
-			if (split.length>2){
+			if (split.length>3){
 				// Request codes start at 14722 and run in file order, so reordering the file
 				// changes which PendingIntent each entry maps to.
 				this.alarmcode[alarmNum] = 14722+alarmNum;

@@ -112,8 +112,10 @@ public class CosSetup {
 						dbIn.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						CosUnZip.merrcode = 1;
 					}
-                    // The error code is static, so it reflects the most recent unzipStream call.
+                    // The error code is static: unzipStream's result, or 1 when the archive could
+                    // not be read here.
                     if( CosUnZip.merrcode > 0 )
                     {
                     	Message msg = new Message();

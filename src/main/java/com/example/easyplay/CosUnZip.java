@@ -59,11 +59,14 @@ public class CosUnZip {
                                  entryFile);
                          BufferedOutputStream dest = new BufferedOutputStream(fos,
                                  BUFFER);
-                         while ((count = zis.read(data, 0, BUFFER)) != -1) {
-                             dest.write(data, 0, count);
+                         try {
+                             while ((count = zis.read(data, 0, BUFFER)) != -1) {
+                                 dest.write(data, 0, count);
+                             }
+                             dest.flush();
+                         } finally {
+                             dest.close();
                          }
-                         dest.flush();
-                         dest.close();                	
                 }
                 entry = zis.getNextEntry();
                 mzipfilenum++;

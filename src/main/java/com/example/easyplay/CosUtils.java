@@ -42,9 +42,8 @@ public class CosUtils {
 	}
 
 	public static String getDateTimeString(Calendar cal) {
-		// The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 13:00 and 01:00 format
-		// the same.
-		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+		// 24-hour clock, so 13:00 and 01:00 format apart.
+		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		df.setLenient(false);
 		return df.format(cal.getTime());
 	}

@@ -667,11 +667,11 @@ import java.util.TimerTask;
 		// Path of the game directory itself; userdata.ini is opened inside it.
 		String userDir = curSDPath + File.separator + gamedir;
 		File curfile = new File(userDir);
-		// True unless userDir is a file; an existing directory gets delete() (fails unless empty),
-		// then userdata.ini is created or kept in append mode.
+		// True unless userDir is a file; the directory is made if missing, then userdata.ini is
+		// created or kept in append mode.
 		if (!curfile.exists() || !curfile.isFile())
 		{
-			curfile.delete();
+			curfile.mkdirs();
 			try {
 				 String targetDir = userDir + File.separator + "userdata.ini";
 				 FileOutputStream outStream = new FileOutputStream(targetDir, true);

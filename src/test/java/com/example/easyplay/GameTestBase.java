@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 
-	protected ActivityController<GameActivity> controller;
+	protected ActivityController<? extends GameActivity> controller;
 	protected GameActivity activity;
 	protected GameGLView view;
 
@@ -42,6 +42,7 @@ public abstract class GameTestBase {
 		JniLib.nRoleLeve = 1;
 		JniLib.bOnoff = false;
 		JniLib.bInitPush = false;
+		CosUnZip.merrcode = 0;
 		ShadowJniLib.reset();
 		BDGameSDK.logout();
 		BDGameSDK.setAccount(null, null);
@@ -72,8 +73,12 @@ public abstract class GameTestBase {
 
 	/** Starts GameActivity and idles until the game view or the warning dialog shows. */
 	protected void start() throws InterruptedException {
+		start(GameActivity.class);
+	}
+
+	protected void start(Class<? extends GameActivity> type) throws InterruptedException {
 		view = null;
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		controller = Robolectric.buildActivity(type).setup();
 		activity = controller.get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < 500 && !(content.getChildAt(0) instanceof GameGLView)

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
@@ -107,8 +109,22 @@ public class InstallTest extends GameTestBase {
 		assertNull(activity.agamesetup);
 	}
 
+	/** The game whose bundled archive cannot be opened: its assets hold only the system's. */
+	public static class UnreadableArchiveActivity extends GameActivity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
 	@Test
 	public void failedExtractionShowsTheWarning() throws Exception {
+		start(UnreadableArchiveActivity.class);
+		assertEquals("解压缩文件失败", warning());
+		assertFalse("no version marker, so the next start extracts again", new File(gameDir(), "100").exists());
+
+		new File(gameDir(), "audio").delete();
+		gameDir().delete();
 		gameDir().createNewFile();
 
 		start();
