@@ -74,9 +74,9 @@ import java.util.TimerTask;
 	public static Timer mBarTimer;
 	public static Timer mRenderTimer;
 
-	public static AlertDialog.Builder testBuilder;
-	public static AlertDialog testAlertDialog;
-	public static EditText testEditText;
+	public static AlertDialog.Builder inputBuilder;
+	public static AlertDialog inputAlertDialog;
+	public static EditText inputEditText;
 	
 	public static AlertDialog.Builder accountBuilder;
 	public static AlertDialog accountAlertDialog;
@@ -588,21 +588,21 @@ import java.util.TimerTask;
 			case 999:
 				String str999 = (String) msg.obj;
 				if(msg.arg1==1)
-					testEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_URI);
+					inputEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_URI);
 				else
 				{
 					if(msg.arg2==1)
-						testEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						inputEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					else if(msg.arg2==2)
-						testEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+						inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 					else
-						testEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+						inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 				}
 				// Length limit is read from native code each time the dialog opens, replacing the
 				// 30 set in createEditDlg.
-				testEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(JniLib.GetTextFieldMaxLength()) });
-				testEditText.setText(str999);
-				testAlertDialog.show();
+				inputEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(JniLib.GetTextFieldMaxLength()) });
+				inputEditText.setText(str999);
+				inputAlertDialog.show();
 				break;
 			default:
 				break;
@@ -613,30 +613,30 @@ import java.util.TimerTask;
 	//设置输入文本及输出文本
 	public void createEditDlg()
 	{
-		testBuilder = new AlertDialog.Builder(this);
-		testBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		inputBuilder = new AlertDialog.Builder(this);
+		inputBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Input goes to native code only after loading finishes; before that, pressing a
 				// button just closes the dialog.
 				if(mloadok) {
-					String str = testEditText.getText().toString();;
+					String str = inputEditText.getText().toString();;
 					JniLib.SetTextFieldString(str);
 					JniLib.SetTextFieldVisible(false);
 				}	
 			}
 		});
-		testBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		inputBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if(mloadok) {
 					JniLib.SetTextFieldVisible(false);
 				}
 			}
 		});
-		testAlertDialog = testBuilder.create();
+		inputAlertDialog = inputBuilder.create();
 		// Built with the dialog's context so the field matches the dialog theme.
-		testEditText = new EditText(testAlertDialog.getContext());
-		testEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
-		testAlertDialog.setView(testEditText);
+		inputEditText = new EditText(inputAlertDialog.getContext());
+		inputEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
+		inputAlertDialog.setView(inputEditText);
 		//游戏退出对话
 		outgameBuilder = new AlertDialog.Builder(this);
 		outgameBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -208,7 +208,7 @@ public class JniLib
 		// The text-field request is sent only while the dialog is not showing; otherwise it would
 		// be re-sent every frame. arg1 1 means a password field. arg2 is 1 for letters-only or 2
 		// for numbers-only, and numbers-only wins if both are set.
-		if( nativeIsTextFieldVisiable() && !GameActivity.testAlertDialog.isShowing() )
+		if( nativeIsTextFieldVisiable() && !GameActivity.inputAlertDialog.isShowing() )
         {
             Message msg = new Message();
             msg.what = 999;

@@ -91,17 +91,17 @@ public class EngineTest extends GameTestBase {
 		ShadowJniLib.textFieldVisible = true;
 		frame();
 
-		assertTrue(GameActivity.testAlertDialog.isShowing());
-		assertEquals("hero", GameActivity.testEditText.getText().toString());
-		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, GameActivity.testEditText.getInputType());
-		InputFilter[] filters = GameActivity.testEditText.getFilters();
+		assertTrue(GameActivity.inputAlertDialog.isShowing());
+		assertEquals("hero", GameActivity.inputEditText.getText().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, GameActivity.inputEditText.getInputType());
+		InputFilter[] filters = GameActivity.inputEditText.getFilters();
 		assertEquals(8, ((InputFilter.LengthFilter) filters[0]).getMax());
 
-		GameActivity.testEditText.setText("heroine");
+		GameActivity.inputEditText.setText("heroine");
 		frame();
-		assertEquals("not sent again while showing", "heroine", GameActivity.testEditText.getText().toString());
+		assertEquals("not sent again while showing", "heroine", GameActivity.inputEditText.getText().toString());
 
-		GameActivity.testAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameActivity.inputAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("heroine", ShadowJniLib.textFieldString);
 		assertFalse(ShadowJniLib.textFieldVisible);
@@ -111,9 +111,9 @@ public class EngineTest extends GameTestBase {
 		ShadowJniLib.onlyNum = true;
 		ShadowJniLib.textFieldVisible = true;
 		frame();
-		assertEquals("numbers-only wins", InputType.TYPE_CLASS_NUMBER, GameActivity.testEditText.getInputType());
-		GameActivity.testEditText.setText("42");
-		GameActivity.testAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("numbers-only wins", InputType.TYPE_CLASS_NUMBER, GameActivity.inputEditText.getInputType());
+		GameActivity.inputEditText.setText("42");
+		GameActivity.inputAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("cancel hands nothing back", "heroine", ShadowJniLib.textFieldString);
 		assertFalse(ShadowJniLib.textFieldVisible);
@@ -124,10 +124,10 @@ public class EngineTest extends GameTestBase {
 		setFreeMb(10);
 		start();
 		ShadowJniLib.textFieldVisible = true;
-		GameActivity.testAlertDialog.show();
-		GameActivity.testEditText.setText("early");
+		GameActivity.inputAlertDialog.show();
+		GameActivity.inputEditText.setText("early");
 
-		GameActivity.testAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameActivity.inputAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 
 		assertEquals("", ShadowJniLib.textFieldString);
