@@ -137,8 +137,7 @@ import java.util.TimerTask;
 
 	public String getIMEI() {
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = null;
-		imei = tm.getDeviceId();
+		String imei = tm.getDeviceId();
 		// Null and empty IDs both become "imeinull", so the native side never receives an empty
 		// device ID.
 		if (imei == null) {
@@ -301,8 +300,7 @@ import java.util.TimerTask;
     
 	public void setDownLoadText(String outstr,String friststr){
 		TextView view=(TextView)findViewById(R.id.textView1);
-		TextView testtxt = (TextView)GameActivity.this.findViewById(R.id.textView1);
-		if (testtxt!=null) testtxt.setText(friststr+outstr);
+		if (view!=null) view.setText(friststr+outstr);
 	}
 	
 	/**
@@ -314,11 +312,8 @@ import java.util.TimerTask;
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				int nBarValue;
-				nBarValue = msg.arg1;
-				
 				ProgressBar bar = (ProgressBar)GameActivity.this.findViewById(R.id.progressBar1);
-				bar.setProgress(nBarValue);
+				bar.setProgress(msg.arg1);
 				setDownLoadText((String)msg.obj,"正在解压文件");
 				break;
 			case 3:
@@ -376,9 +371,8 @@ import java.util.TimerTask;
 				JniLib.nativeChargeFinish();
 				break;
 			case 318:
-				int value = 100;
 				ProgressBar bar1 = (ProgressBar) GameActivity.this.findViewById(R.id.progressBar1);
-				bar1.setProgress(value);
+				bar1.setProgress(100);
 				// Replaces the loading layout, so progressBar1 and textView1 are gone afterwards
 				// and progress messages arriving later would fail on them.
 				GameActivity.this.setContentView(GameActivity.this.mGLView);
@@ -405,12 +399,11 @@ import java.util.TimerTask;
 				setDownLoadText(str,"正在解压文件");
 				// Each unzip message adds one percent, capped at 100 however many files follow.
 				gamesetupprocess++;
-				int tempProgress = gamesetupprocess;
 				ProgressBar progressHorizontal = (ProgressBar) GameActivity.this.findViewById(R.id.progressBar1);
 				
-				if(tempProgress<100)
+				if(gamesetupprocess<100)
 				{
-					progressHorizontal.setProgress(tempProgress);
+					progressHorizontal.setProgress(gamesetupprocess);
 				}
 				else
 				{
@@ -422,12 +415,11 @@ import java.util.TimerTask;
 				// Integer percent, e.g. arg1=3, arg2=8 gives 37; arg2 of 0 throws
 				// ArithmeticException.
 				gamesetupprocess = msg.arg1*100/msg.arg2;
-				int tempProgress800 = gamesetupprocess;
 				ProgressBar progressHorizontal800 = (ProgressBar) GameActivity.this.findViewById(R.id.progressBar1);
 				
-				if(tempProgress800<100)
+				if(gamesetupprocess<100)
 				{
-					progressHorizontal800.setProgress(tempProgress800);
+					progressHorizontal800.setProgress(gamesetupprocess);
 				}
 				else
 				{
@@ -453,12 +445,11 @@ import java.util.TimerTask;
 				// For example 250 of 1000 k gives 25; downloaded*100 overflows int past about 21
 				// million k.
 				gamesetupprocess = downloaded * 100 / total;
-				int tempProgress665 = gamesetupprocess;
 				ProgressBar progressHorizontal665 = (ProgressBar) GameActivity.this.findViewById(R.id.progressBar1);
-				Log.d("setProgress665",  String.valueOf(tempProgress665));
-				if(tempProgress665<100)
+				Log.d("setProgress665",  String.valueOf(gamesetupprocess));
+				if(gamesetupprocess<100)
 				{
-					progressHorizontal665.setProgress(tempProgress665);
+					progressHorizontal665.setProgress(gamesetupprocess);
 				}
 				else
 				{
@@ -619,7 +610,7 @@ import java.util.TimerTask;
 				// Input goes to native code only after loading finishes; before that, pressing a
 				// button just closes the dialog.
 				if(mloadok) {
-					String str = inputEditText.getText().toString();;
+					String str = inputEditText.getText().toString();
 					JniLib.SetTextFieldString(str);
 					JniLib.SetTextFieldVisible(false);
 				}	
