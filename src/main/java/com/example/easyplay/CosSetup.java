@@ -29,7 +29,7 @@ public class CosSetup {
         public void handleMessage(Message msg) {
         	// 318 and 999 arrive from the worker thread and 777 from CosUnZip, which is why the
         	// completion work runs on this handler's thread.
-        	if(msg.what==318)
+        	if(msg.what==GameType.GOTO_GAME_VIEW)
 			{
 				unzipFileOk();
 			}
@@ -40,7 +40,7 @@ public class CosSetup {
         	else if(msg.what==777)
 			{
         		Message msgMessage = new Message();
-		    	msgMessage.what = 1;
+		    	msgMessage.what = GameType.PROGRESS_UPDATE;
 		    	msgMessage.obj=msg.obj;
 		    	msgMessage.arg1 = msg.arg1;
 		    	// Passes the progress entry name and percentage on to the caller as message 1.
@@ -125,7 +125,7 @@ public class CosSetup {
                     else
                     {
                     	Message msg = new Message();
-        				msg.what = 318;
+        				msg.what = GameType.GOTO_GAME_VIEW;
         				handler.sendMessage(msg);                    	
                     }
 				}
@@ -147,7 +147,7 @@ public class CosSetup {
 		this.writeVersion(m_sDstDir);
 		GameActivity.gameGlobal.bCopyToSd = false;		
 		Message msg = new Message();
-		msg.what = 318;
+		msg.what = GameType.GOTO_GAME_VIEW;
 		outHandler.sendMessage(msg);
 	}
 

@@ -311,12 +311,12 @@ import java.util.TimerTask;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case GameType.PROGRESS_UPDATE:
 				ProgressBar bar = (ProgressBar)GameActivity.this.findViewById(R.id.progressBar1);
 				bar.setProgress(msg.arg1);
 				setDownLoadText((String)msg.obj,"正在解压文件");
 				break;
-			case 3:
+			case GameType.RENDER_UPDATE:
 				// Sent by the render timer; mGLView is non-null by then because the timer starts
 				// only in case 318.
 				GameActivity.this.mGLView.requestRender();
@@ -370,7 +370,7 @@ import java.util.TimerTask;
 			case 20003:
 				JniLib.nativeChargeFinish();
 				break;
-			case 318:
+			case GameType.GOTO_GAME_VIEW:
 				ProgressBar bar1 = (ProgressBar) GameActivity.this.findViewById(R.id.progressBar1);
 				bar1.setProgress(100);
 				// Replaces the loading layout, so progressBar1 and textView1 are gone afterwards
@@ -384,7 +384,7 @@ import java.util.TimerTask;
 							return;
 						}
 						Message msgMessage = new Message();
-						msgMessage.what = 3;
+						msgMessage.what = GameType.RENDER_UPDATE;
 						GameActivity.this.handler.sendMessage(msgMessage);
 					} 
 				};
