@@ -52,10 +52,9 @@ public class JniLib
 	 */
 	public static void InitGameEnv(int width, int height, AssetManager assetManager,int pid,String szVerion)
 	{
-		String curSDPath = GameActivity.curSDPath;
 		// Becomes curSDPath/gamedir/, with a trailing separator, and is given to native code as
 		// the app path.
-		String loadinigamedir = curSDPath + File.separator
+		String appPath = GameActivity.curSDPath + File.separator
 				+ GameActivity.gamedir + File.separator;
 		Log.d("initGameEnv curSDPath:", GameActivity.curSDPath);
 		Log.d("initGameEnv loadinigamedir:", GameActivity.gamedir);
@@ -69,7 +68,7 @@ public class JniLib
 		}
 		
 		// The path is set before GameInit, so native init can already use it.
-		SetGameAppPath(loadinigamedir);
+		SetGameAppPath(appPath);
 		JniLib.GameInit(width, height, assetManager,pid,szVerion);
 	}
 	
