@@ -39,7 +39,7 @@ public class CosReceiver extends BroadcastReceiver {
 	    	
 	    	Log.d("cos onReceive", "message:"+message+" id:"+String.valueOf(notifyid));
 	    	
-	        NotificationManager mNM = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);  
+	        NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);  
 	        Notification notification = new Notification();
 	        long when = System.currentTimeMillis();
 	    	 //设置状态栏中的小图片，图片可以自己设置  
@@ -55,7 +55,7 @@ public class CosReceiver extends BroadcastReceiver {
 	        //Notification.FLAG_ONGOING_EVENT 通知放置在正在运行  
 	        //Notification.FLAG_INSISTENT  是否一直进行，比如音乐一直播放，知道用户响应  
 	          
-	        notification.flags = notification.FLAG_AUTO_CANCEL;     
+	        notification.flags = Notification.FLAG_AUTO_CANCEL;     
 	        //DEFAULT_ALL     使用所有默认值，比如声音，震动，闪屏等等  
 	        //DEFAULT_LIGHTS  使用默认闪光提示  
 	        //DEFAULT_SOUNDS   使用默认提示声音  

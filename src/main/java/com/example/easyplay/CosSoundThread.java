@@ -112,8 +112,7 @@ public class CosSoundThread extends Thread {
 			if (this.mIsRun) {			
 				// Command queues 1 to 4 are preload, unload, play and stop; each queue is cleared
 				// after it is drained.
-				for (int i = 1; i < 5; i++) {
-					int nType = i;
+				for (int nType = 1; nType < 5; nType++) {
 					int soundCount = JniLib.nativeGetSoundCount(nType);
 					for (int soundIdx = 0; soundIdx < soundCount; soundIdx++) {
 						String s = JniLib.nativeGetSoundItem(nType, soundIdx);
@@ -134,7 +133,7 @@ public class CosSoundThread extends Thread {
 			}			
 			
 			try {
-				this.sleep(100);
+				sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -74,7 +74,7 @@ public class CosUnZip {
                 	Message msgMessage = new Message();
 			    	msgMessage.what = 777;
 			    	msgMessage.obj=strEntry;
-			    	msgMessage.arg1 = (int) ((float)mzipfilenum/(float)(mzipfiletotal) * 100);	    	
+			    	msgMessage.arg1 = (int) ((float)mzipfilenum/mzipfiletotal * 100);	    	
 			    	outhandler.sendMessage(msgMessage);
                 }
             }
